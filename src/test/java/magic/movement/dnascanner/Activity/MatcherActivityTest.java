@@ -39,7 +39,6 @@ public class MatcherActivityTest {
     @Before
     public void setUp() {
         Host.freshProcess();
-        Host.offline();
         // The device's media: every raw sound is known and lasts 300 ms.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));

@@ -35,7 +35,6 @@ public class ScanActivityTest {
     @Before
     public void setUp() {
         Host.freshProcess();
-        Host.offline();
     }
 
     /** The launch screen's start control opens the scanner. */
