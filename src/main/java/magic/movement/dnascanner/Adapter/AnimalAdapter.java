@@ -19,12 +19,10 @@ import magic.movement.dnascanner.R;
  * position equals ScanActivity.itemno.
  */
 public class AnimalAdapter extends BaseAdapter {
-    Context context;
     LayoutInflater layoutInflater;
     ArrayList<Animal> animalList;
 
     public AnimalAdapter(Context context, ArrayList<Animal> animalList) {
-        this.context = context;
         this.animalList = animalList;
         layoutInflater = LayoutInflater.from(context);
     }
