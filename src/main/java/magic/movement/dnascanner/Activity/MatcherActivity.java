@@ -139,6 +139,12 @@ public class MatcherActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mp.release();
+    }
+
+    @Override
     public void onBackPressed() {
         // Back finishes without RESULT_OK, so the caller gets RESULT_CANCELED.
         super.onBackPressed();

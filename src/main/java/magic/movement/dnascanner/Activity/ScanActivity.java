@@ -236,9 +236,10 @@ public class ScanActivity extends AppCompatActivity implements View.OnClickListe
                         // from the handler.
                         nextImage();
 
-                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                    // Lifting the thumb drops the pending tick. The counters stay as they are
-                    // until the next press resets them.
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP
+                        || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+                    // Lifting the thumb, or a touch the system cancels, drops the pending tick.
+                    // The counters stay as they are until the next press resets them.
                     handler.removeCallbacks(r);
                     scanText.setText("Place Your Thumbs on");
                     scanPer.setText("the Screen");
@@ -432,7 +433,8 @@ public class ScanActivity extends AppCompatActivity implements View.OnClickListe
         switch (view.getId()) {
 
             case R.id.icBack:
-                // Stops the repeating vibration before leaving.
+                // Stops the sweep and the repeating vibration before leaving.
+                handler.removeCallbacks(r);
                 vibrator.cancel();
                 finish();
                 break;
@@ -445,6 +447,8 @@ public class ScanActivity extends AppCompatActivity implements View.OnClickListe
                 ListView animalListView = (ListView) animalDialog.findViewById(R.id.animallistView);
 
                 getArrayListForAnimal();
+                // Until a fixed row is tapped, OK keeps the current animal.
+                aa = 1;
 
                 final AnimalAdapter animalAdapter = new AnimalAdapter(getApplicationContext(), animalList);
                 animalListView.setAdapter(animalAdapter);
@@ -484,8 +488,8 @@ public class ScanActivity extends AppCompatActivity implements View.OnClickListe
                 okButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // With aa == 1 the animal from the reroll stays. Otherwise OK applies the
-                        // fixed row tapped last.
+                        // With aa == 1 the current animal (or the one from the reroll) stays.
+                        // Otherwise OK applies the fixed row tapped last.
                         if (aa != 1) {
                             animname = aname;
                             audioFile = asound;
@@ -555,7 +559,8 @@ public class ScanActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // The vibration repeats until cancelled, so it is stopped here on leaving.
+        // The sweep and the vibration go on until stopped, so both are stopped here on leaving.
+        handler.removeCallbacks(r);
         vibrator.cancel();
         finish();
     }

@@ -89,6 +89,10 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppListV
             imgLogo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // While the list is changing the row has no position, and the tap opens nothing.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // If no app can handle the view intent, a toast is shown instead of crashing.
                     try {
                         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appLists.get(getAdapterPosition()).getAppUrl())));

@@ -79,6 +79,10 @@ public class AppListAdapter1 extends RecyclerView.Adapter<AppListAdapter1.AppLis
             ivApp.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // While the list is changing the row has no position, and the tap opens nothing.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // If no app can open the URL, a toast is shown rather than crashing.
                     try {
                         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appLists.get(getAdapterPosition()).getAppUrl())));

@@ -137,8 +137,12 @@ public class GCMNotificationIntentService extends IntentService {
             connection.connect();
             InputStream input = connection.getInputStream();
             BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
 
-            Bitmap image = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+            InputStream input2 = url.openConnection().getInputStream();
+            Bitmap image = BitmapFactory.decodeStream(input2);
+            input2.close();
 
             myBitmap = image;
             return myBitmap;

@@ -84,7 +84,8 @@ public class AppListJSONParser
         try
         {
 
-            RequestQueue queue = Volley.newRequestQueue(context);
+            // Each call has its own queue, stopped once its one reply is in so its threads end.
+            final RequestQueue queue = Volley.newRequestQueue(context);
             // Builds the URL as strURL/methodName/appID.
             String url = CallApi.strURL+"/"+methodName+"/"+ Utils.appID;
             Log.e("morgan url"," "+url);
@@ -92,6 +93,7 @@ public class AppListJSONParser
                     new com.android.volley.Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject jsonObject) {
+                            queue.stop();
 
                             try
                             {
@@ -137,6 +139,7 @@ public class AppListJSONParser
                     }, new com.android.volley.Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    queue.stop();
                     Log.e("Error", "Error: " + error.getMessage());
                     objAppListListener = (AppListListener)context;
                     objAppListListener.OnAppListReceived(null, isExit);

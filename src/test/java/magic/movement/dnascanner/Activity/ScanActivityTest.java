@@ -108,6 +108,11 @@ public class ScanActivityTest {
     public void settingsDialogChoosesTheNextResult() {
         ScanActivity scan = openScanner();
         ListView rows = openSettings(scan);
+        String shown = ((Animal) rows.getAdapter().getItem(0)).getAnimalname();
+        // OK with no row tapped keeps the animal that row 0 shows.
+        ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
+        rows = openSettings(scan);
+        assertEquals(shown, ((Animal) rows.getAdapter().getItem(0)).getAnimalname());
         assertEquals(33, rows.getAdapter().getCount());
         tapRow(rows, 32);
         View marked = rows.getAdapter().getView(32, null, rows);
@@ -120,6 +125,8 @@ public class ScanActivityTest {
         assertEquals("Zebra", ((Animal) rows.getAdapter().getItem(0)).getAnimalname());
         tapRow(rows, 3);
         ShadowDialog.getLatestDialog().findViewById(R.id.cancelButton).performClick();
+        openSettings(scan);
+        ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
 
         Intent result = scanToEnd(scan);
         assertEquals("Zebra", result.getStringExtra("animalname"));
