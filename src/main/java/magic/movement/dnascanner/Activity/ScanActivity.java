@@ -45,7 +45,7 @@ public class ScanActivity extends AppCompatActivity implements View.OnClickListe
     int currentIndex;
     int startIndex;
     int endIndex;
-    int t;
+    int turns;
     /**
      * Created on the main thread along with the activity, so the posted ticks run on the UI thread
      * and may update views.
@@ -71,7 +71,7 @@ public class ScanActivity extends AppCompatActivity implements View.OnClickListe
             "Panther", "Peacock", "Pig", "Robin", "Sheep", "Sparrow", "Squirrel", "Stag", "Starling", "Tiger", "Wolf",
             "Zebra"};
 
-    int aa = 0;
+    int keepCurrentAnimal = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,9 +106,8 @@ public class ScanActivity extends AppCompatActivity implements View.OnClickListe
 
     private void randomAnimalListItem() {
 
-        Random r = new Random();
-        String randomstr = randomList[r.nextInt(randomList.length)];
-        animname = randomstr;
+        Random random = new Random();
+        animname = randomList[random.nextInt(randomList.length)];
 
         // Every name in randomList needs a branch here. A name without one leaves animpic and
         // audioFile at their previous values, which are 0 before any pick.
@@ -230,7 +229,7 @@ public class ScanActivity extends AppCompatActivity implements View.OnClickListe
                         startIndex = 3;
                         endIndex = 600;
                         total = 0;
-                        t = 0;
+                        turns = 0;
                         per = 0;
                         // The first tick runs right away inside the touch event. Later ticks come
                         // from the handler.
@@ -284,9 +283,9 @@ public class ScanActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void run() {
 
-                // Once the line passes endIndex the sweep turns back. t counts these turns.
+                // Once the line passes endIndex the sweep turns back, and turns counts it.
                 if (currentIndex > endIndex) {
-                    t++;
+                    turns++;
                     previousImage();
                 } else {
                     nextImage();
@@ -378,7 +377,7 @@ public class ScanActivity extends AppCompatActivity implements View.OnClickListe
             public void run() {
 
                 if (currentIndex < startIndex) {
-                    t++;
+                    turns++;
                     nextImage();
                 } else {
                     previousImage();
@@ -448,7 +447,7 @@ public class ScanActivity extends AppCompatActivity implements View.OnClickListe
 
                 getArrayListForAnimal();
                 // Until a fixed row is tapped, OK keeps the current animal.
-                aa = 1;
+                keepCurrentAnimal = 1;
 
                 final AnimalAdapter animalAdapter = new AnimalAdapter(getApplicationContext(), animalList);
                 animalListView.setAdapter(animalAdapter);
@@ -460,21 +459,18 @@ public class ScanActivity extends AppCompatActivity implements View.OnClickListe
                         itemno = position;
                         // Row 0 stands for a random animal; the others are fixed picks
                         if (position == 0) {
-                            // Tapping row 0 rerolls at once, and aa = 1 tells OK to keep the
-                            // rerolled animal. Cancel does not undo this reroll.
+                            // Tapping row 0 rerolls at once, and keepCurrentAnimal = 1 tells OK to
+                            // keep the rerolled animal. Cancel does not undo this reroll.
                             randomAnimalListItem();
-                            aa = 1;
+                            keepCurrentAnimal = 1;
                         } else {
                             aname = animalList.get(position).getAnimalname();
                             apic = animalList.get(position).getAimage();
                             asound = animalList.get(position).getSound();
-                            aa = 0;
+                            keepCurrentAnimal = 0;
                         }
 
                         LinearLayout vwParentRow = (LinearLayout) view;
-                        LinearLayout child = (LinearLayout) vwParentRow.getChildAt(0);
-                        TextView btnChild = (TextView) child.getChildAt(0);
-                        ImageView btnChild1 = (ImageView) child.getChildAt(1);
 
                         vwParentRow.invalidate();
 
@@ -488,9 +484,9 @@ public class ScanActivity extends AppCompatActivity implements View.OnClickListe
                 okButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // With aa == 1 the current animal (or the one from the reroll) stays.
-                        // Otherwise OK applies the fixed row tapped last.
-                        if (aa != 1) {
+                        // With keepCurrentAnimal == 1 the current animal (or the one from the
+                        // reroll) stays. Otherwise OK applies the fixed row tapped last.
+                        if (keepCurrentAnimal != 1) {
                             animname = aname;
                             audioFile = asound;
                             animpic = apic;
