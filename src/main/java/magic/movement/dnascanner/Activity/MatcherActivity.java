@@ -132,8 +132,8 @@ public class MatcherActivity extends AppCompatActivity implements View.OnClickLi
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/*");
-        shareIntent.putExtra(Intent.EXTRA_TEXT, Utilities.package_name);
-        // The picture goes out as a file URI, and the package name goes in the text.
+        shareIntent.putExtra(Intent.EXTRA_TEXT, Utilities.play_store_link);
+        // The picture goes out as a file URI, and the Play Store link goes in the text.
         shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
         startActivity(Intent.createChooser(shareIntent, "Share Result Using..."));
     }

@@ -94,7 +94,7 @@ public class MatcherActivityTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
-        assertEquals(Utilities.package_name, send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(Utilities.play_store_link, send.getStringExtra(Intent.EXTRA_TEXT));
         File image = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         assertEquals("image.png", image.getName());
         assertTrue(image.length() > 0);
