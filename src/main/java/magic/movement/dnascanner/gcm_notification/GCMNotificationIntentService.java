@@ -116,7 +116,7 @@ public class GCMNotificationIntentService extends IntentService {
                 Random r = new Random();
                 // Gives a random id from 0 to 111 so several notifications can stay visible. A
                 // repeated id replaces the earlier notification.
-                int notificationId = r.nextInt(112 - 0) + 0;
+                int notificationId = r.nextInt(112);
                 notificationmanager.notify(notificationId, builder.build());
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -141,10 +141,9 @@ public class GCMNotificationIntentService extends IntentService {
             connection.disconnect();
 
             InputStream input2 = url.openConnection().getInputStream();
-            Bitmap image = BitmapFactory.decodeStream(input2);
+            myBitmap = BitmapFactory.decodeStream(input2);
             input2.close();
 
-            myBitmap = image;
             return myBitmap;
         } catch (IOException e) {
             Log.i("vv", "getBitmapFromURL: " + e);

@@ -90,7 +90,7 @@ public class AppListJSONParser
             String url = CallApi.strURL+"/"+methodName+"/"+ Utils.appID;
             Log.e("morgan url"," "+url);
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, new JSONObject(),
-                    new com.android.volley.Response.Listener<JSONObject>() {
+                    new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject jsonObject) {
                             queue.stop();
@@ -136,7 +136,7 @@ public class AppListJSONParser
                                 objAppListListener.OnAppListReceived(null, isExit);
                             }
                         }
-                    }, new com.android.volley.Response.ErrorListener() {
+                    }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     queue.stop();
