@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -470,9 +469,7 @@ public class ScanActivity extends AppCompatActivity implements View.OnClickListe
                             keepCurrentAnimal = 0;
                         }
 
-                        LinearLayout vwParentRow = (LinearLayout) view;
-
-                        vwParentRow.invalidate();
+                        view.invalidate();
 
                         animalAdapter.notifyDataSetChanged();
                     }
